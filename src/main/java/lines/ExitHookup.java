@@ -41,6 +41,5 @@ class ExitHookup implements CommandListener {
 		screen.addCommand(instance.helpCommand);
 		screen.addCommand(instance.exitCommand);
 		screen.setCommandListener(instance);
-		return;
 	}
 }
