@@ -63,7 +63,7 @@ class LinesCanvas extends Canvas {
 				return;
 			for (int c = 0, k = random.nextInt(free); c < N * N; c++)
 				if (board[c] == 0 && k-- == 0)
-					board[c] = COLOURS[random.nextInt(7)];
+					board[c] = COLOURS[random.nextInt(COLOURS.length)];
 		}
 	}
 
@@ -73,7 +73,7 @@ class LinesCanvas extends Canvas {
 
 	boolean removeRows(int c) {
 		int removed = 0;
-		for (int d = 0; d < 4; d++)
+		for (int d = 0; d < DX.length; d++)
 			if (line(c, d, false) >= 4)
 				removed += line(c, d, true);
 		if (removed > 0) {
