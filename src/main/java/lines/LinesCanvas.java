@@ -33,7 +33,7 @@ class LinesCanvas extends Canvas {
 	}
 
 	void destroy() {
-		timer.stop();
+		pause();
 	}
 
 	void run() {
