@@ -51,10 +51,10 @@ class LinesCanvas extends Canvas {
 
 	/** Adds 3 balls; no free cell ends the game. */
 	void addBalls() {
-		for (int i = 0;; i++) {
-			int free = 0;
-			for (int ball : board)
-				free += ball == 0 ? 1 : 0;
+		int free = 0;
+		for (int ball : board)
+			free += ball == 0 ? 1 : 0;
+		for (int i = 0;; i++, free--) {
 			if (free == 0) {
 				showScore();
 				newGame();
